@@ -53,8 +53,9 @@ public final class ClientLaunch {
         String modId = metadata.<List<Config>>get("mods").get(0).get("modId");
         ModContainer container = new ModContainer(modId, gameDirectory.resolve("config"));
 
+        List<Class<?>> classes = classesBeside(loader);
         List<Class<?>> modClasses = new ArrayList<>();
-        for (Class<?> type : classesBeside(loader)) {
+        for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(Dist.CLIENT)) {
                 modClasses.add(type);
@@ -69,7 +70,7 @@ public final class ClientLaunch {
             constructor.newInstance(arguments);
         }
 
-        for (Class<?> type : classesBeside(loader)) {
+        for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && subscriber.modid().equals(modId) && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
                 boolean modBusEvents = Arrays.stream(type.getMethods())
