@@ -37,7 +37,7 @@ public class InputConstants {
         }
 
         public Key getOrCreate(int value) {
-            return keys.computeIfAbsent(value, v -> new Key(this, v, prefix + nameOf(v)));
+            return keys.computeIfAbsent(value, v -> new Key(prefix + nameOf(v)));
         }
 
         private String nameOf(int value) {
@@ -56,14 +56,11 @@ public class InputConstants {
         }
     }
 
+    /** One per type and value (see Type.getOrCreate); only its name is read. */
     public static final class Key {
-        private final Type type;
-        private final int value;
         private final String name;
 
-        private Key(Type type, int value, String name) {
-            this.type = type;
-            this.value = value;
+        private Key(String name) {
             this.name = name;
         }
 
