@@ -248,8 +248,7 @@ public class ClientConfig {
     public static final ModConfigSpec.ConfigValue<List<? extends String>> KEYBIND_OVERRIDES;
 
     private static boolean validateKeybindEntry(Object obj) {
-        if (!(obj instanceof String)) return false;
-        String entry = (String) obj;
+        if (!(obj instanceof String entry)) return false;
 
         // Must contain a colon separating key name from value
         int firstColon = entry.indexOf(':');
