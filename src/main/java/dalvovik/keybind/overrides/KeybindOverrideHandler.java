@@ -170,9 +170,9 @@ public class KeybindOverrideHandler {
             String buttonStr = keyString.substring("key.mouse.".length());
             int button;
             switch (buttonStr) {
-                case "left": button = 0; break;
-                case "right": button = 1; break;
-                case "middle": button = 2; break;
+                case "left": button = GLFW.GLFW_MOUSE_BUTTON_LEFT; break;
+                case "right": button = GLFW.GLFW_MOUSE_BUTTON_RIGHT; break;
+                case "middle": button = GLFW.GLFW_MOUSE_BUTTON_MIDDLE; break;
                 default:
                     // For numeric buttons, subtract 1 as Minecraft uses 0-indexed
                     button = Integer.parseInt(buttonStr) - 1;
